@@ -33,7 +33,8 @@ public class Wallet extends AppCompatActivity implements View.OnClickListener {
         mp = MediaPlayer.create(this, R.raw.click_sound);
         getIDs();
         ClickListeners();
-        // The screen shows Constants.Balance, while checkBalance compares the amount field.
+        // The screen shows Constants.Balance, and checkBalance compares the same balance.
+        amount = Constants.Balance;
         tv_coins.setText(String.valueOf(Constants.Balance));
 
 
