@@ -10,12 +10,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Arrays;
+
 public class ScratchView extends View {
     private static final int CELLS = 8;
     private static final float THRESHOLD = 0.5f;
     private final boolean[] uncovered = new boolean[CELLS * CELLS];
     private final Paint cover = new Paint();
-    private int uncoveredCount;
     private boolean revealed;
     private IRevealListener revealListener;
 
@@ -35,37 +36,31 @@ public class ScratchView extends View {
     }
 
     public void reveal() {
-        for (int cell = 0; cell < uncovered.length; cell++) {
-            uncover(cell);
-        }
+        Arrays.fill(uncovered, true);
         changed();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) && getWidth() > 0 && getHeight() > 0) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             int column = (int) (event.getX() * CELLS / getWidth());
             int row = (int) (event.getY() * CELLS / getHeight());
-            if (column >= 0 && column < CELLS && row >= 0 && row < CELLS && uncover(row * CELLS + column)) {
+            if (column >= 0 && column < CELLS && row >= 0 && row < CELLS && !uncovered[row * CELLS + column]) {
+                uncovered[row * CELLS + column] = true;
                 changed();
             }
         }
         return true;
     }
 
-    private boolean uncover(int cell) {
-        if (uncovered[cell]) {
-            return false;
-        }
-        uncovered[cell] = true;
-        uncoveredCount++;
-        return true;
-    }
-
     private void changed() {
         invalidate();
-        float percent = (float) uncoveredCount / uncovered.length;
+        int count = 0;
+        for (boolean cell : uncovered) {
+            count += cell ? 1 : 0;
+        }
+        float percent = (float) count / uncovered.length;
         if (revealListener == null) {
             return;
         }

@@ -1,8 +1,6 @@
 package com.quanotia.giantearn.Activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,12 +65,12 @@ public class ScratchTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static int reward(Activity activity) {
-        return Integer.parseInt(((TextView) activity.findViewById(R.id.coins_scratch)).getText().toString());
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    static int reward(Activity activity) {
+        return Integer.parseInt(text(activity.findViewById(R.id.coins_scratch)));
     }
 
     static int rows(int visited) {
@@ -100,7 +98,7 @@ public class ScratchTest {
     @Test
     public void opensWithImageBalanceAndReward() throws InterruptedException {
         Scratch activity = open(2500000, 0, 1);
-        assertEquals("2,500,000", ((TextView) activity.findViewById(R.id.tv_amount_scratch)).getText().toString());
+        assertEquals("2,500,000", text(activity.findViewById(R.id.tv_amount_scratch)));
         assertStep(2500000, 50);
         waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_scratch)).getDrawable() != null);
     }
@@ -117,7 +115,7 @@ public class ScratchTest {
     public void scratchOpensClaimThatReturnsReward() throws InterruptedException {
         Scratch activity = open(0, 2, 11);
         Dialog claim = scratch(activity);
-        assertEquals("You got " + reward(activity) + " coins claim it right now", text(claim, R.id.tv_des_scratch));
+        assertEquals("You got " + reward(activity) + " coins claim it right now", text(claim.findViewById(R.id.tv_des_scratch)));
         claim.findViewById(R.id.btn_scratch_claim).performClick();
         assertClaimed(activity, reward(activity), 3, 11);
     }
@@ -127,7 +125,7 @@ public class ScratchTest {
         Scratch activity = open(0, 1, 12);
         int reward = reward(activity);
         Dialog offer = scratch(activity);
-        assertEquals("+" + reward + " +" + reward * 2, text(offer, R.id.o_coin) + " " + text(offer, R.id.d_coin));
+        assertEquals("+" + reward + " +" + reward * 2, text(offer.findViewById(R.id.o_coin)) + " " + text(offer.findViewById(R.id.d_coin)));
         offer.findViewById(R.id.claim_double).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

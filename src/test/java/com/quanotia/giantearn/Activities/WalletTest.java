@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanotia.giantearn.Constants;
 import com.quanotia.giantearn.R;
@@ -36,12 +35,12 @@ public class WalletTest {
     String tap(int card) {
         wallet.findViewById(card).performClick();
         assertEquals(View.VISIBLE, toast.getVisibility());
-        return ((TextView) wallet.findViewById(R.id.tv_alert_days)).getText().toString();
+        return ScratchTest.text(wallet.findViewById(R.id.tv_alert_days));
     }
 
     @Test
     public void showsBalance() {
-        assertEquals("2500000", ((TextView) wallet.findViewById(R.id.tv_coins_wallet)).getText().toString());
+        assertEquals("2500000", ScratchTest.text(wallet.findViewById(R.id.tv_coins_wallet)));
     }
 
     @Test
