@@ -110,6 +110,7 @@ public class Scratch extends AppCompatActivity {
                 // on reveal enjoy your reward :D
                 scratchView.reveal();
                 MediaPlayer scratched = MediaPlayer.create(Scratch.this, R.raw.scratched);
+                scratched.setOnCompletionListener(MediaPlayer::release);
                 scratched.start();
                 // The double offer appears only when the count read at start was 1. Any other
                 // count gets the plain claim dialog.
@@ -161,6 +162,7 @@ public class Scratch extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 mp_click.start();
+                view.setEnabled(false);
                 card = 1;
                 ShowProgress();
 
@@ -202,6 +204,7 @@ public class Scratch extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 mp_click.start();
+                view.setEnabled(false);
                 double_coins = 1;
                 ShowProgress();
 
@@ -212,6 +215,7 @@ public class Scratch extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 mp_click.start();
+                view.setEnabled(false);
                 scrathed();
             }
         });
@@ -305,6 +309,7 @@ public class Scratch extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 mp_click.start();
+                view.setEnabled(false);
                 scrathed();
 
             }
@@ -352,6 +357,12 @@ public class Scratch extends AppCompatActivity {
         saveNote.execute();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp_click.release();
+        super.onDestroy();
     }
 
 }
