@@ -110,4 +110,10 @@ public class Wallet extends AppCompatActivity implements View.OnClickListener {
             li_toast.setVisibility(View.VISIBLE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
+    }
 }
