@@ -68,8 +68,7 @@ public class Scratch extends AppCompatActivity {
         card_scratch = findViewById(R.id.card_scratch);
         tv_coin_scratch = findViewById(R.id.coins_scratch);
         tv_amount = findViewById(R.id.tv_amount_scratch);
-        Random rn = new Random();
-        ArrayList<Integer> list = new ArrayList();
+        ArrayList<Integer> list = new ArrayList<>();
         int random_number = 0;
         // The balance is read from "wallet". A missing key leaves 0, which gives the largest step.
         sp = getApplicationContext().getSharedPreferences("wallet", MODE_PRIVATE);
@@ -87,7 +86,7 @@ public class Scratch extends AppCompatActivity {
             list.add(value);
         }
         // nextInt(20) picks an index from 0 to 19, so each of the 20 rewards is equally likely.
-        generated_coins = list.get(rn.nextInt(20));
+        generated_coins = list.get(new Random().nextInt(20));
         tv_coin_scratch.setText("" + generated_coins);
         Intent intent = getIntent();
         img = intent.getIntExtra("img", 0);
@@ -131,7 +130,7 @@ public class Scratch extends AppCompatActivity {
 
     private void getScratch() {
 
-        scratchView = (ScratchView) findViewById(R.id.scratch_view);
+        scratchView = findViewById(R.id.scratch_view);
 
 
     }
@@ -293,7 +292,7 @@ public class Scratch extends AppCompatActivity {
         builder.setView(bottomSheetLayout);
         // This local dialog shadows the field, so the dismiss calls in ShowAds never reach it. It
         // closes with finish in scrathed.
-        androidx.appcompat.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -353,8 +352,7 @@ public class Scratch extends AppCompatActivity {
             }
         }
 
-        SaveNote saveNote = new SaveNote();
-        saveNote.execute();
+        new SaveNote().execute();
 
 
     }
