@@ -48,7 +48,7 @@ public class Scratch extends AppCompatActivity {
     MediaPlayer mp_click;
     int card_count, coins = 0;
     SharedPreferences sp;
-    AlertDialog dialog,dialog1;
+    AlertDialog dialog,progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,14 +69,14 @@ public class Scratch extends AppCompatActivity {
         tv_coin_scratch = findViewById(R.id.coins_scratch);
         tv_amount = findViewById(R.id.tv_amount_scratch);
         ArrayList<Integer> list = new ArrayList<>();
-        int random_number = 0;
+        int balance = 0;
         // The balance is read from "wallet". A missing key leaves 0, which gives the largest step.
         sp = getApplicationContext().getSharedPreferences("wallet", MODE_PRIVATE);
         if (sp.contains("balance")) {
-            random_number = sp.getInt("balance", 0);
+            balance = sp.getInt("balance", 0);
         }
         // higher balances get smaller reward steps
-        int step = (random_number >= 3200000) ? 10 : (random_number >= 2800000) ? 30 : (random_number >= 2200000) ? 50 : 100;
+        int step = (balance >= 3200000) ? 10 : (balance >= 2800000) ? 30 : (balance >= 2200000) ? 50 : 100;
         // Rewards are 100 + step * k for k = 1..20. A step of 100 gives 200..2100, and a step of
         // 10 gives 110..300.
         int value = 100;
@@ -179,13 +179,13 @@ public class Scratch extends AppCompatActivity {
 
     /**
      * Offers the reward or twice it. Doubling sets double_coins before ShowProgress, so ShowAds
-     * takes the delayed scrathed path. tv_claim claims the single amount at once.
+     * takes the delayed claim path. tv_claim claims the single amount at once.
      */
     public void getDouble() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
-        View bottomSheetLayout = LayoutInflater.from(this).inflate(R.layout.content_double, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.content_double, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(bottomSheetLayout);
+        builder.setView(dialogView);
         dialog = builder.create();
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -215,25 +215,25 @@ public class Scratch extends AppCompatActivity {
             public void onClick(View view) {
                 mp_click.start();
                 view.setEnabled(false);
-                scrathed();
+                claim();
             }
         });
 
     }
 
     /**
-     * The progress dialog goes into dialog1 and cannot be cancelled. ShowAds then decides what
+     * The progress dialog goes into progressDialog and cannot be cancelled. ShowAds then decides what
      * follows.
      */
     private void ShowProgress() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
-        View bottomSheet = LayoutInflater.from(this).inflate(R.layout.content_progress, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.content_progress, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(bottomSheet);
-        dialog1 = builder.create();
-        dialog1.setCancelable(false);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.show();
+        builder.setView(dialogView);
+        progressDialog = builder.create();
+        progressDialog.setCancelable(false);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog.show();
         ShowAds();
     }
 
@@ -245,8 +245,8 @@ public class Scratch extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    scrathed();
-                    // scrathed finishes the activity only after its insert completes. This dismiss
+                    claim();
+                    // claim finishes the activity only after its insert completes. This dismiss
                     // closes the double offer before that happens.
                     dialog.dismiss();
 
@@ -266,7 +266,7 @@ public class Scratch extends AppCompatActivity {
                     editor.apply();
 
                     dialog.dismiss();
-                    dialog1.dismiss();
+                    progressDialog.dismiss();
                     // Clearing card lets a later ShowProgress fall through to the other branches.
                     card = 0;
 
@@ -287,11 +287,11 @@ public class Scratch extends AppCompatActivity {
 
     public void getClaim() {
         ViewGroup viewGroup = findViewById(android.R.id.content);
-        View bottomSheetLayout = LayoutInflater.from(this).inflate(R.layout.content_claim, viewGroup, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.content_claim, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(bottomSheetLayout);
+        builder.setView(dialogView);
         // This local dialog shadows the field, so the dismiss calls in ShowAds never reach it. It
-        // closes with finish in scrathed.
+        // closes with finish in claim.
         AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -309,13 +309,13 @@ public class Scratch extends AppCompatActivity {
             public void onClick(View view) {
                 mp_click.start();
                 view.setEnabled(false);
-                scrathed();
+                claim();
 
             }
         });
     }
 
-    public void scrathed() {
+    public void claim() {
         sp = getApplicationContext().getSharedPreferences("wallet", MODE_PRIVATE);
         // The stored count is reread here, so it grows by one for every claimed card. That count
         // feeds the 1 and 3 checks in onCreate.
@@ -335,7 +335,7 @@ public class Scratch extends AppCompatActivity {
         cardDB.setCardNo(visited);
         // The database insert runs off the main thread. setResult and finish wait for
         // onPostExecute, so the result is sent only after the card row is written.
-        class SaveNote extends AsyncTask<Void, Void, Void> {
+        class SaveCard extends AsyncTask<Void, Void, Void> {
             @Override
             protected Void doInBackground(Void... voids) {
                 Main_Database.getDatabase(getApplicationContext()).cardDao().insertCards(cardDB);
@@ -352,7 +352,7 @@ public class Scratch extends AppCompatActivity {
             }
         }
 
-        new SaveNote().execute();
+        new SaveCard().execute();
 
 
     }
